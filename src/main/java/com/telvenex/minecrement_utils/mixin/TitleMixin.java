@@ -1,0 +1,27 @@
+package com.telvenex.minecrement_utils.mixin;
+
+import com.telvenex.minecrement_utils.CurrencyTrackerClient;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_2561;
+import net.minecraft.class_5904;
+import net.minecraft.class_634;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Environment(EnvType.CLIENT)
+@Mixin(class_634.class)
+public class TitleMixin {
+    /**
+     * HEAD with no filtering here: every title text, whatever it says, goes to recordLevelUpTitle.
+     */
+    @Inject(method = "method_34083", at = @At("HEAD"))
+    private void minecrement_utils$recordLevelUpTitle(class_5904 packet, CallbackInfo ci) {
+        class_2561 text = packet.comp_2281();
+        CurrencyTrackerClient.recordLevelUpTitle(text);
+    }
+}
