@@ -334,7 +334,7 @@ public class CurrencyTrackerClient implements ClientModInitializer {
         return ScoreboardStatsClient.formatNumber(value) + "/h";
     }
 
-    private static String formatUptime(double totalSeconds) {
+    static String formatUptime(double totalSeconds) {
         // Rounds to whole seconds first, so 3725.4 seconds gives "1h 2m 5s" and 59.6 seconds gives
         // "1m 0s".
         long seconds = Math.max(0L, Math.round(totalSeconds));

@@ -219,4 +219,24 @@ public class MineDataRegistry {
     public static boolean isDepthsMine(MineData mine) {
         return mine != null && mine.minPos != null;
     }
+
+    /**
+     * A mine belongs to cave N when its cave menu item is the one SmartWarpCommand clicks for
+     * "caveN".
+     */
+    public static boolean isCaveOneMine(MineData mine) {
+        return mine.caveMenuItem() == class_1802.field_20391;
+    }
+
+    public static boolean isCaveTwoMine(MineData mine) {
+        return mine.caveMenuItem() == class_1802.field_8328;
+    }
+
+    public static boolean isCaveThreeMine(MineData mine) {
+        return mine.caveMenuItem() == class_1802.field_20399;
+    }
+
+    public static boolean isCaveFourMine(MineData mine) {
+        return mine.caveMenuItem() == class_1802.field_8828;
+    }
 }

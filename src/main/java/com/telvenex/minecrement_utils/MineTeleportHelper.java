@@ -113,6 +113,13 @@ public class MineTeleportHelper implements ClientModInitializer {
         // Listen to game chat for the warp denial line. While a result is awaited, that
         // line is swallowed and triggers the next candidate.
         ChatEventRouter.registerAllowGame((rawMessage, overlay) -> {
+            // Reset Helper: a server reset line (never player chat) starts the teleport to the best
+            // mine. The line itself is still shown.
+            if (!overlay && MinecrementConfig.get().resetHelperEnabled
+                    && !ChatPatterns.hasPlayerChatEnvelope(rawMessage)
+                    && ChatPatterns.RESET_MESSAGE.matcher(rawMessage).find()) {
+                teleportToBestMine(class_310.method_1551());
+            }
             // Chat is touched only while a result is awaited; other messages always pass through.
             if (!isAwaitingResult()) {
                 return true;

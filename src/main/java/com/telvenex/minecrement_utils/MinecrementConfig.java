@@ -88,6 +88,8 @@ public class MinecrementConfig {
     public int autoDailyIntervalMinutes = 30;
     public boolean autoMineRestartEnabled = true;
     public boolean pveEngageRestartEnabled = true;
+    public boolean autoAbilityEnabled = false;
+    public int autoAbilityDelaySeconds = 60;
     public boolean hideTips = false;
     public boolean hideTrophyMessages = false;
     public boolean keybindFeedback = true;
@@ -192,6 +194,8 @@ public class MinecrementConfig {
         if (autoReconnectDelaySeconds > 60) autoReconnectDelaySeconds = 60;
         if (autoDailyIntervalMinutes < 5) autoDailyIntervalMinutes = 5;
         if (autoDailyIntervalMinutes > 60) autoDailyIntervalMinutes = 60;
+        if (autoAbilityDelaySeconds < 1) autoAbilityDelaySeconds = 1;
+        if (autoAbilityDelaySeconds > 600) autoAbilityDelaySeconds = 600;
         // Uses the same 10..300 range that MinecrementHud applies while rendering.
         featureHudScalePercent = MinecrementHud.clampScale(featureHudScalePercent);
         if (featureHudX < 0) featureHudX = 0;
@@ -251,6 +255,13 @@ public class MinecrementConfig {
      */
     public int getAutoReconnectDelayTicks() {
         return autoReconnectDelaySeconds * 20;
+    }
+
+    /**
+     * Same 20 ticks per second, so the default 60 s gives 1200 ticks.
+     */
+    public int getAutoAbilityDelayTicks() {
+        return autoAbilityDelaySeconds * 20;
     }
 
     private int clampWebhookDestination(int value) {
