@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.terraformersmc.modmenu.api.ModMenuApi;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -49,7 +50,9 @@ import net.minecraft.class_642;
 import net.minecraft.class_6880;
 import net.minecraft.class_7157;
 import net.minecraft.class_746;
-import org.lwjgl.glfw.GLFW;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldNode;
 
 public final class Game {
     private static final List<String> ARMOR_SLOTS = List.of("head", "chest", "legs", "feet");
@@ -203,13 +206,25 @@ public final class Game {
     }
 
     /** A key by its GLFW name without GLFW_KEY_ (M, KP_1, ESCAPE): to the open screen, else to key bindings. */
-    public static void key(String name) throws ReflectiveOperationException {
-        int code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
+    public static void key(String name) throws IOException {
+        int code = keyCode("GLFW_KEY_" + name.toUpperCase());
         if (client.field_1755 != null) {
             client.field_1755.method_25404(new class_11908(code, 0, 0));
         } else {
             class_304.method_1420(class_3675.class_307.field_1668.method_1447(code));
         }
+    }
+
+    /** Read from GLFW's class file: initialising GLFW would load its native library, which is not needed. */
+    private static int keyCode(String constant) throws IOException {
+        ClassNode glfw = new ClassNode();
+        new ClassReader(Mixins.read("org/lwjgl/glfw/GLFW.class")).accept(glfw, ClassReader.SKIP_CODE);
+        for (FieldNode field : glfw.fields) {
+            if (field.name.equals(constant)) {
+                return (Integer) field.value;
+            }
+        }
+        throw new IllegalArgumentException("no key " + constant);
     }
 
     public static void hotbar(int slot, String itemId, String name) {

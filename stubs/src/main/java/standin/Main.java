@@ -26,7 +26,7 @@ public final class Main {
             }
             try {
                 run(line);
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
                 Log.print("[error] " + e);
             }
         }
