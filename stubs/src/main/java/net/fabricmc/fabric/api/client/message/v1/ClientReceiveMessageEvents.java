@@ -1,5 +1,5 @@
-// Stand-in for Fabric API's ClientReceiveMessageEvents: every ALLOW_GAME listener runs, and any false hides
-// the message; GAME runs for messages that were shown.
+// Stand-in for Fabric API's ClientReceiveMessageEvents: ALLOW_GAME listeners run in order until one returns
+// false, which hides the message; GAME runs for messages that were shown.
 package net.fabricmc.fabric.api.client.message.v1;
 
 import net.fabricmc.fabric.api.event.Event;
