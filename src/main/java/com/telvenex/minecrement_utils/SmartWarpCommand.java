@@ -40,7 +40,7 @@ public class SmartWarpCommand implements ClientModInitializer {
             // "smartwarp" and "sw" are registered with identical suggestions and handlers; a
             // change to one must be copied to the other.
             dispatcher.register(ClientCommandManager.literal("smartwarp")
-                    .then(ClientCommandManager.argument("mine", StringArgumentType.word())
+                    .then(ClientCommandManager.argument("mine", StringArgumentType.greedyString())
                             .suggests((context, builder) -> {
                                 // Each cave alias is suggested just before the mines that belong
                                 // to it, so suggestions are grouped by cave.
@@ -100,7 +100,7 @@ public class SmartWarpCommand implements ClientModInitializer {
             );
 
             dispatcher.register(ClientCommandManager.literal("sw")
-                    .then(ClientCommandManager.argument("mine", StringArgumentType.word())
+                    .then(ClientCommandManager.argument("mine", StringArgumentType.greedyString())
                             .suggests((context, builder) -> {
                                 builder.suggest("cave1");
 

@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -63,19 +64,23 @@ public class CommandDispatcher<S> {
     /** Follows the words down the tree; a literal must match exactly, an argument must parse. */
     private CommandNode<S> walk(String[] words, Map<String, Object> arguments) {
         CommandNode<S> node = root;
-        for (String word : words) {
+        for (int i = 0; i < words.length; i++) {
             CommandNode<S> next = null;
             for (CommandNode<S> child : node.getChildren()) {
                 if (child.getType() == null) {
-                    if (child.getName().equals(word)) {
+                    if (child.getName().equals(words[i])) {
                         next = child;
                         break;
                     }
                     continue;
                 }
                 try {
-                    arguments.put(child.getName(), child.getType().parse(word));
+                    boolean greedy = child.getType().isGreedy();
+                    arguments.put(child.getName(), child.getType().parse(greedy ? String.join(" ", Arrays.copyOfRange(words, i, words.length)) : words[i]));
                     next = child;
+                    if (greedy) {
+                        i = words.length;
+                    }
                     break;
                 } catch (CommandSyntaxException ignored) {
                     // Not this argument; try the next child.

@@ -1,15 +1,27 @@
-// Stand-in for Brigadier's StringArgumentType: the single-word form.
+// Stand-in for Brigadier's StringArgumentType: a single word, or the rest of the input.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class StringArgumentType implements ArgumentType<String> {
-    private StringArgumentType() {
+    private final boolean greedy;
+
+    private StringArgumentType(boolean greedy) {
+        this.greedy = greedy;
     }
 
     public static StringArgumentType word() {
-        return new StringArgumentType();
+        return new StringArgumentType(false);
+    }
+
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType(true);
+    }
+
+    @Override
+    public boolean isGreedy() {
+        return greedy;
     }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -17,10 +29,10 @@ public final class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public String parse(String word) throws CommandSyntaxException {
-        if (word.isEmpty()) {
-            throw new CommandSyntaxException("Expected a word");
+    public String parse(String text) throws CommandSyntaxException {
+        if (text.isEmpty()) {
+            throw new CommandSyntaxException("Expected a string");
         }
-        return word;
+        return text;
     }
 }
