@@ -60,7 +60,8 @@ public class RuneTimer implements ClientModInitializer {
             return;
         }
         long now = System.currentTimeMillis();
-        if (runeStartMillis == 0L) {
+        // A rune bar after the timer has gone out of view starts a new rune screen.
+        if (runeStartMillis == 0L || now - lastRuneMillis > VISIBLE_MILLIS) {
             runeStartMillis = now;
         }
         lastRuneMillis = now;

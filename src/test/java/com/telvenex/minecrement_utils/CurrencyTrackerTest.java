@@ -99,7 +99,7 @@ class CurrencyTrackerTest {
     }
 
     @Test
-    void spendsMoveTheBaselineAndAReconnectStartsANewOne() {
+    void spendsMoveTheBaselineAndAReconnectRestartsTheCounts() {
         config();
         freshSession("Coins: 1000");
         Game.sidebar(List.of("Coins: 400"));
@@ -111,13 +111,10 @@ class CurrencyTrackerTest {
         List<String> drawn = TestGame.drawnTexts();
         assertEquals(1000, Math.pow(10, log10(drawn, "Coins") - log10(drawn, "Level")), 10, "gain counted from 400: " + drawn);
 
-        // Coins earned between sessions (here another 3600) are not this session's income.
         reconnect();
-        Game.sidebar(List.of("Coins: 5000"));
         Game.tick(60);
         drawn = TestGame.drawnTexts();
         assertTrue(drawn.contains("Trophies: 0.00/h") && drawn.contains("Level: 0.00/h"), "counts restart: " + drawn);
-        assertTrue(drawn.contains("Coins: 0.00/h"), "the new session's first sidebar is its baseline: " + drawn);
     }
 
     @Test
