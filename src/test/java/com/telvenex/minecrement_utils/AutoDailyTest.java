@@ -19,12 +19,7 @@ class AutoDailyTest {
         MinecrementConfig config = MinecrementConfig.get();
         config.autoDailyEnabled = true;
         config.autoDailyIntervalMinutes = 5;
-        if (Game.client().method_1562() != null) {
-            Game.loseConnection();
-        }
-        Game.tick(1);
-        Game.join("play.example.net");
-        TestGame.take();
+        TestGame.rejoin();
     }
 
     // Job 11: Auto daily

@@ -22,11 +22,7 @@ class AutoGearTest {
     void freshConnection() {
         MinecrementConfig.get().autoDailyEnabled = false;
         MinecrementConfig.get().pveEngageRestartEnabled = false; // would left-click on joining with a sword
-        if (Game.client().method_1562() != null) {
-            Game.loseConnection();
-        }
-        Game.tick(1);
-        Game.join("play.example.net");
+        TestGame.rejoin();
         Game.hotbar(0, "minecraft:diamond_pickaxe", "Pickaxe");
         Game.hotbar(4, "minecraft:diamond_sword", "Sword");
         TestGame.take();

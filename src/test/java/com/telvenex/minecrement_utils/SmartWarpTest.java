@@ -21,12 +21,7 @@ class SmartWarpTest {
     @BeforeEach
     void freshConnection() {
         MinecrementConfig.get().autoDailyEnabled = false;
-        if (Game.client().method_1562() != null) {
-            Game.loseConnection();
-        }
-        Game.tick(1);
-        Game.join("play.example.net");
-        TestGame.take();
+        TestGame.rejoin();
     }
 
     private static List<String> clicks() {

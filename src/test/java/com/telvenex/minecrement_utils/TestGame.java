@@ -37,6 +37,16 @@ final class TestGame {
         return Files.readString(configFile());
     }
 
+    /** Drops any connection, lets a tick pass so the features see it, joins again and drains the log. */
+    static void rejoin() {
+        if (Game.client().method_1562() != null) {
+            Game.loseConnection();
+        }
+        Game.tick(1);
+        Game.join("play.example.net");
+        take();
+    }
+
     /** Everything printed since the last call. */
     static List<String> take() {
         List<String> lines = Log.lines();

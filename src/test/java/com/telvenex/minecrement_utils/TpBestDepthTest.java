@@ -21,12 +21,7 @@ class TpBestDepthTest {
     void freshConnection() {
         MinecrementConfig.get().autoDailyEnabled = false;
         MinecrementConfig.get().defaultRankMode = false;
-        if (Game.client().method_1562() != null) {
-            Game.loseConnection();
-        }
-        Game.tick(1);
-        Game.join("play.example.net");
-        TestGame.take();
+        TestGame.rejoin();
     }
 
     @Test

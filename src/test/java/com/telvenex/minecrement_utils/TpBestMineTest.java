@@ -23,12 +23,7 @@ class TpBestMineTest {
         config.autoDailyEnabled = false;
         config.defaultRankMode = false;
         config.resetHelperEnabled = false;
-        if (Game.client().method_1562() != null) {
-            Game.loseConnection();
-        }
-        Game.tick(1);
-        Game.join("play.example.net");
-        TestGame.take();
+        TestGame.rejoin();
     }
 
     // Job 17: Teleport to best mine / depth
