@@ -56,7 +56,7 @@ public class AutoReconnectClient implements ClientModInitializer {
         }
 
         // Consumed before the delay check so the queued /am is sent exactly once, on the first
-        // tick with a live network handler after reconnecting or rejoining.
+        // tick with a live network handler after reconnecting.
         if (shouldRunAutoMineCommand) {
             shouldRunAutoMineCommand = false;
             client.method_1562().method_45730("am");
@@ -155,7 +155,6 @@ public class AutoReconnectClient implements ClientModInitializer {
             // Delay AM by 20s after sending join minecrement to allow lobby load
             autoMineDelayTicks = 400;
             client.field_1724.method_7353(MinecrementText.message("Sent /join minecrement."), false);
-            shouldRunAutoMineCommand = true;
         }
     }
 

@@ -163,8 +163,9 @@ public class CalculateMineCommand implements ClientModInitializer {
         // Block break time must land on a 0.05-second server tick.
         double rawSecondsPerBlock = 1.0 / rawBlocksPerSecond;
         // Flooring to whole ticks rounds the break time down, which raises the rate. For example,
-        // 0.37 s becomes 0.35 s, or about 2.857 blocks/s.
-        double roundedSecondsPerBlock = Math.floor(rawSecondsPerBlock / TICK_SECONDS) * TICK_SECONDS;
+        // 0.37 s becomes 0.35 s, or about 2.857 blocks/s. The tolerance keeps a whole number of
+        // ticks whole: 0.3 s / 0.05 s is 5.999... in doubles and must stay 6 ticks.
+        double roundedSecondsPerBlock = Math.floor(rawSecondsPerBlock / TICK_SECONDS + 1e-9) * TICK_SECONDS;
         // Breaks faster than one tick are clamped to 0.05 s (20 blocks/s), then capped below at 10
         // blocks/s.
         if (roundedSecondsPerBlock < TICK_SECONDS) {

@@ -62,11 +62,8 @@ public final class ChatPatterns {
      */
     public static final Pattern SHARD_FOUND = Pattern.compile(
             "◆You found \\d+ \\[item/amethyst_shard@items\\] Shards?!");
-    /**
-     * This one requires the plural "Shards" and so misses a gift of exactly one shard.
-     */
     public static final Pattern SHARD_ALL_GIFTED = Pattern.compile(
-            "All players have been gifted \\d+ \\[item/amethyst_shard@items\\] Shards!");
+            "All players have been gifted \\d+ \\[item/amethyst_shard@items\\] Shards?!");
     public static final Pattern SHARD_DAILY_CLAIMED = Pattern.compile(
             "You have claimed your daily reward and received \\d+ \\[item/amethyst_shard@items\\] Shards?!");
 

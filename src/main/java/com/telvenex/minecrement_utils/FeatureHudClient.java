@@ -155,9 +155,6 @@ public class FeatureHudClient implements ClientModInitializer {
      */
     private static int countActiveChatFilters(MinecrementConfig config) {
         int count = 0;
-        if (config.keybindFeedback) {
-            count++;
-        }
         if (config.hideTips) {
             count++;
         }

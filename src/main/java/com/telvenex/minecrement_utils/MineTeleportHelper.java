@@ -286,7 +286,10 @@ public class MineTeleportHelper implements ClientModInitializer {
 
         // Warp-menu path when rank mode is on.
         if (hasMenu(client)) {
-            click(client, mine.caveMenuItem());
+            if (!click(client, mine.caveMenuItem())) {
+                reset();
+                return;
+            }
             currentStep = Step.AWAIT_CLICK_RESULT;
             resultCheckTicks = RESULT_CHECK_TICKS;
         } else {
@@ -362,7 +365,10 @@ public class MineTeleportHelper implements ClientModInitializer {
                     reset();
                     return;
                 }
-                click(client, targetMine.caveMenuItem());
+                if (!click(client, targetMine.caveMenuItem())) {
+                    reset();
+                    return;
+                }
                 currentStep = Step.AWAIT_CLICK_RESULT;
                 resultCheckTicks = RESULT_CHECK_TICKS;
             }
@@ -443,8 +449,8 @@ public class MineTeleportHelper implements ClientModInitializer {
         return client.field_1724.field_7512 != client.field_1724.field_7498;
     }
 
-    /** Left-clicks the first slot in the open screen that holds the given item. */
-    private static void click(class_310 client, class_1792 item) {
+    /** Left-clicks the first slot in the open screen that holds the given item; false if none does. */
+    private static boolean click(class_310 client, class_1792 item) {
         for (class_1735 slot : client.field_1724.field_7512.field_7761) {
             // If several slots hold the item, only the first match is clicked.
             if (slot.method_7677().method_31574(item)) {
@@ -456,13 +462,12 @@ public class MineTeleportHelper implements ClientModInitializer {
                         class_1713.field_7790,
                         client.field_1724
                 );
-                return;
+                return true;
             }
         }
 
-        // The state machine still moves to an awaiting step after this, so it can later report
-        // success even though nothing was clicked.
         client.field_1724.method_7353(MinecrementText.message("Could not find mine in warp menu."), false);
+        return false;
     }
 
     /** Clears all FSM state. */

@@ -569,13 +569,14 @@ public class MinecrementClothConfigScreen {
             .setTooltip(class_2561.method_43470("Sends debug events."))
             .build());
 
-        // A plain int field with no bounds, so zero or a negative interval can be saved as
-        // entered. The example in the tooltip: an interval of 1000 means one message every 1000
-        // levels.
+        // Bounded like MinecrementConfig.clampValues, so zero can never be saved as the divisor.
+        // The example in the tooltip: an interval of 1000 means one message every 1000 levels.
         webhookCategory.addEntry(entryBuilder.startIntField(
             class_2561.method_43470("Level Milestone Interval"),
             config.webhookLevelMilestoneInterval
         )
+            .setMin(1_000)
+            .setMax(1_000_000)
             .setSaveConsumer(v -> config.webhookLevelMilestoneInterval = v)
             .setDefaultValue(1000)
             .setTooltip(

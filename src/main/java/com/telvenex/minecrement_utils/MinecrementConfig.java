@@ -235,12 +235,13 @@ public class MinecrementConfig {
         webhookDebugMessagesDestination = clampWebhookDestination(webhookDebugMessagesDestination);
         webhookAutoReconnectDestination = clampWebhookDestination(webhookAutoReconnectDestination);
 
-        // Each filter has its own upper bound; dragonBloodlineFilterMode is not clamped here.
+        // Each filter has its own upper bound.
         talismanFilterMode = clampFilterMode(talismanFilterMode, 4);
         masteryFilterMode = clampFilterMode(masteryFilterMode, 3);
         shardFilterMode = clampFilterMode(shardFilterMode, 2);
         breakthroughFilterMode = clampFilterMode(breakthroughFilterMode, 2);
         timelineFilterMode = clampFilterMode(timelineFilterMode, 2);
+        dragonBloodlineFilterMode = clampFilterMode(dragonBloodlineFilterMode, 2);
     }
 
     /**

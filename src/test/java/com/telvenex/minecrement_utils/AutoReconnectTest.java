@@ -91,7 +91,10 @@ class AutoReconnectTest {
         Game.tick(19);
         assertFalse(TestGame.sent().contains("/join minecrement"), "waits for the reconnect delay");
         Game.tick(2);
-        assertEquals(List.of("/join minecrement", "/am"), TestGame.sent());
+        assertEquals(List.of("/join minecrement"), TestGame.sent());
+        Game.hotbar(0, "minecraft:stone", null);
+        Game.tick(400);
+        assertEquals(List.of("/automine"), TestGame.sent(), "only the delayed command follows the rejoin");
 
         // With lobby detection off the compass does nothing.
         Game.hotbar(0, "minecraft:stone", null);

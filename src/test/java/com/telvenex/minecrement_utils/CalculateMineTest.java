@@ -40,6 +40,9 @@ class CalculateMineTest {
         MinecrementConfig.get().depthsUnlockLevel = 0;
         // Dirt Mine at speed 2.7: 0.37 s per block is floored to 0.35 s, 2.86 blocks/s.
         assertTrue(calculate("2.7", "1").contains("Coins: Dirt Mine - 2.86 coins/s"));
+        // Cobblestone Mine at speed 50: exactly 0.3 s per block stays 6 ticks, 3.33 blocks/s.
+        String cobblestone = calculate("50", "3");
+        assertTrue(cobblestone.contains("Coins: Cobblestone Mine - 66.7 coins/s"), cobblestone);
         // Faster than a tick: 0.05 s, and at most 10 blocks/s.
         assertTrue(calculate("1K", "1").contains("Coins: Dirt Mine - 10.0 coins/s"));
     }

@@ -3,6 +3,7 @@ package com.telvenex.minecrement_utils;
 import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,15 +133,16 @@ class ChatFilterTest {
 
         String found = "◆You found 1 [item/amethyst_shard@items] Shard!";
         String gifted = "All players have been gifted 5 [item/amethyst_shard@items] Shards!";
-        List<List<String>> shardModes = List.of(List.of(found, gifted), List.of(), List.of(gifted));
+        String giftedOne = "All players have been gifted 1 [item/amethyst_shard@items] Shard!";
+        List<List<String>> shardModes = List.of(List.of(found, gifted, giftedOne), List.of(), List.of(gifted, giftedOne));
         for (int mode = 0; mode <= 2; mode++) {
             allOff().shardFilterMode = mode;
-            assertEquals(shardModes.get(mode), shown(found, gifted), "shard mode " + mode);
+            assertEquals(shardModes.get(mode), shown(found, gifted, giftedOne), "shard mode " + mode);
         }
     }
 
     @Test
-    void groupModesHideAllOrKeepOnlyThePlayersOwnGroup() {
+    void groupModesHideAllOrKeepOnlyThePlayersOwnGroup() throws Exception {
         String header = "[item/echo_shard@items] BREAKTHROUGH";
         String mineOpen = "tearing open The Depths Mine 3 of 8!";
         String reset = "Your surface progress and your The Depths kit were reset. The new mine is waiting.";
@@ -169,6 +171,12 @@ class ChatFilterTest {
         assertEquals(List.of(), shown(dHeader, dOwn));
         allOff().dragonBloodlineFilterMode = 2;
         assertEquals(List.of(), shown(dHeader, dOther));
+        assertEquals(List.of(dHeader, dOwn), shown(dHeader, dOwn));
+
+        // An out-of-range mode in the file is clamped to the highest one, as the screen shows it.
+        allOff();
+        Files.writeString(TestGame.configFile(), "{\"dragonBloodlineFilterMode\": 7}");
+        MinecrementConfig.load();
         assertEquals(List.of(dHeader, dOwn), shown(dHeader, dOwn));
     }
 

@@ -2,6 +2,7 @@ package com.telvenex.minecrement_utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -107,6 +108,8 @@ class ConfigScreenTest {
         assertEquals(17, config.autoReconnectDelaySeconds);
 
         Game.openModMenu();
+        assertThrows(IllegalArgumentException.class, () -> Game.set("Level Milestone Interval", "0"),
+                "the interval has the load clamp's bounds, so no zero divisor is saved");
         Game.save();
         assertEquals(before, TestGame.configJson(), "saving unchanged entries writes back what they showed");
         assertFalse(Game.client().field_1755 instanceof me.shedaniel.clothconfig2.gui.ClothConfigScreen);

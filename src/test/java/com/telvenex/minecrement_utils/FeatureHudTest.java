@@ -14,7 +14,7 @@ import standin.Game;
 class FeatureHudTest {
     private static final String NOTHING_ON = "\"autoGgEnabled\": false, \"autoDailyEnabled\": false, \"autoMineRestartEnabled\": false,"
             + " \"pveEngageRestartEnabled\": false, \"trackerEnabled\": false, \"showInstaMineHint\": false,"
-            + " \"showEquipmentTierCounts\": false, \"keybindFeedback\": false";
+            + " \"showEquipmentTierCounts\": false";
 
     @BeforeAll
     static void boot() throws Exception {
@@ -51,7 +51,7 @@ class FeatureHudTest {
                 "6,68 #FF347AEB - Currency Tracker",
                 "6,78 #FF55AAFF - InstaMine Hint",
                 "6,88 #FFAAFF55 - Equipment Tier Counts",
-                "6,98 #FFFF9955 - Chat Filters (3)",
+                "6,98 #FFFF9955 - Chat Filters (2)",
                 "6,108 #FFFF5555 - Debug (2)"), draws());
     }
 
@@ -60,7 +60,7 @@ class FeatureHudTest {
         useConfig("{\"showFeatureHud\": false}");
         assertEquals(List.of(), draws());
         useConfig("{" + NOTHING_ON + "}");
-        assertEquals(List.of(), draws(), "no feature on: no preview lines on the live HUD");
+        assertEquals(List.of(), draws(), "no feature on (Keybind Feedback is no chat filter): no preview lines on the live HUD");
 
         useConfig("{" + NOTHING_ON + ", \"adminFilterNewlines\": true, \"masteryFilterMode\": 3,"
                 + " \"dragonBloodlineFilterMode\": 2, \"debugMenuDumpToFile\": true}");

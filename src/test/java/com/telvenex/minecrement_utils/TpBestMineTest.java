@@ -86,5 +86,13 @@ class TpBestMineTest {
         assertEquals(List.of("[click] container 5 slot 13 button 0"), TestGame.take());
         Game.tick(16);
         assertEquals(List.of(PREFIX + "Teleported to best unlocked mine: Nether Brick Mine"), TestGame.chat());
+
+        // A warp menu without the cave item ends the teleport after saying so.
+        Game.openMenu(6, 54, "Warps");
+        Game.menuSlot(11, "minecraft:stone", "Cave 1");
+        TestGame.take();
+        Game.type("/tpbm");
+        Game.tick(40);
+        assertEquals(List.of(PREFIX + "Could not find mine in warp menu."), TestGame.chat());
     }
 }
