@@ -11,9 +11,9 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /**
- * The feature list is the element under test: with the default config it lists 8 features, so it
- * is 156 x 92 at 100% (header "[Minecrement Utils] v1.0.0" is 26 characters of 6 px), leaving
- * 271 x 148 of free space in the 427 x 240 window.
+ * The feature list is the element under test: with the default config it lists 7 features, so it
+ * is 156 x 82 at 100% (header "[Minecrement Utils] v1.0.0" is 26 characters of 6 px), leaving
+ * 271 x 158 of free space in the 427 x 240 window.
  */
 class HudEditorTest {
     private static final String HEADER = "[Minecrement Utils] v1.0.0";
@@ -69,7 +69,7 @@ class HudEditorTest {
         assertEquals(106, saved.get("featureHudX").getAsInt(), "the grab point stays under the cursor");
         assertEquals(56, saved.get("featureHudY").getAsInt());
         assertEquals(106.0 / 271, saved.get("featureHudXPercent").getAsDouble(), 1e-9);
-        assertEquals(56.0 / 148, saved.get("featureHudYPercent").getAsDouble(), 1e-9);
+        assertEquals(56.0 / 158, saved.get("featureHudYPercent").getAsDouble(), 1e-9);
 
         Game.scroll(110, 60, 1.0);
         assertEquals(105, file().get("featureHudScalePercent").getAsInt());
@@ -92,7 +92,7 @@ class HudEditorTest {
         place(6, 6, 0.5, -1.0, 100);
         assertEquals("136,6", header(), "half of the free 271 px; the y pixels are used while its percent is unset");
         place(1000, 1000, -1.0, -1.0, 100);
-        assertEquals("271,148", header(), "pixels are clamped to the free space");
+        assertEquals("271,158", header(), "pixels are clamped to the free space");
         place(6, 6, -1.0, -1.0, 1000);
         assertEquals("0,0 @300%", header(), "scale is read within 10..300; a HUD larger than the window sits at 0");
 
@@ -103,7 +103,7 @@ class HudEditorTest {
         Game.release(1000, 1000, 0);
         JsonObject saved = file();
         assertEquals(271, saved.get("featureHudX").getAsInt());
-        assertEquals(148, saved.get("featureHudY").getAsInt());
+        assertEquals(158, saved.get("featureHudY").getAsInt());
         assertEquals(1.0, saved.get("featureHudXPercent").getAsDouble());
         assertEquals(1.0, saved.get("featureHudYPercent").getAsDouble());
 
