@@ -4,7 +4,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
-import net.minecraft.class_310;
 
 /**
  * HUD showing how long the rune screen has been on. The rune screen is the action bar carrying the
@@ -18,6 +17,7 @@ public class RuneTimer implements ClientModInitializer {
      */
     private static final long VISIBLE_MILLIS = 3000L;
     private static final int AQUA = 0xFF55FFFF;
+    private static final String PREVIEW = "Rune Timer: 1m 23s";
 
     /**
      * 0 while no rune screen is on; a non-rune action bar clears both.
@@ -46,7 +46,7 @@ public class RuneTimer implements ClientModInitializer {
                 RuneTimer::isVisible,
                 client -> new MinecrementHud.Size(client.field_1772.method_1727(currentText()), 10),
                 context -> context.drawString(currentText(), 0, 0, AQUA, true),
-                context -> context.drawString("Rune Timer: 1m 23s", 0, 0, AQUA, true)
+                context -> context.drawString(PREVIEW, 0, 0, AQUA, true)
         ));
     }
 
@@ -71,7 +71,11 @@ public class RuneTimer implements ClientModInitializer {
         return runeStartMillis != 0L && System.currentTimeMillis() - lastRuneMillis <= VISIBLE_MILLIS;
     }
 
+    /** The editor preview while no rune screen is on, so the size measures the text that is drawn. */
     private static String currentText() {
+        if (!isVisible()) {
+            return PREVIEW;
+        }
         return "Rune Timer: " + CurrencyTrackerClient.formatUptime((System.currentTimeMillis() - runeStartMillis) / 1000.0);
     }
 }

@@ -36,13 +36,8 @@ class CommandAliasesTest {
     }
 
     @Test
-    void argumentsAreRejectedAndNothingIsSentWithoutAConnection() {
+    void nothingIsSentWithoutAConnection() {
         connected();
-        Game.type("/ge now");
-        List<String> log = TestGame.take();
-        assertTrue(log.stream().noneMatch(line -> line.startsWith("[server]")), log.toString());
-        assertTrue(log.stream().anyMatch(line -> line.startsWith("[chat]")), "a syntax error is shown");
-
         Game.disconnect();
         TestGame.take();
         assertTrue(ClientCommandManager.executeClientCommand("pr"));

@@ -1,3 +1,5 @@
+// Written here in place of the BreakInfinity library's BigDouble, which no registry serves (its siblings
+// Constants and PowerOf10 came with the mod): only the members the mod calls.
 package io.github.ad417.BreakInfinity;
 
 import static io.github.ad417.BreakInfinity.Constants.DOUBLE_EXP_MAX;
