@@ -286,12 +286,7 @@ public class MineTeleportHelper implements ClientModInitializer {
 
         // Warp-menu path when rank mode is on.
         if (hasMenu(client)) {
-            if (!click(client, mine.caveMenuItem())) {
-                reset();
-                return;
-            }
-            currentStep = Step.AWAIT_CLICK_RESULT;
-            resultCheckTicks = RESULT_CHECK_TICKS;
+            clickCaveItem(client, mine);
         } else {
             // With no menu open, the tick loop runs /warp first and clicks the item once the menu
             // appears.
@@ -365,12 +360,7 @@ public class MineTeleportHelper implements ClientModInitializer {
                     reset();
                     return;
                 }
-                if (!click(client, targetMine.caveMenuItem())) {
-                    reset();
-                    return;
-                }
-                currentStep = Step.AWAIT_CLICK_RESULT;
-                resultCheckTicks = RESULT_CHECK_TICKS;
+                clickCaveItem(client, targetMine);
             }
 
             case AWAIT_WARP_RESULT, AWAIT_CLICK_RESULT -> {
@@ -447,6 +437,16 @@ public class MineTeleportHelper implements ClientModInitializer {
         // The open handler differs from the player's own inventory handler only while another
         // screen is open.
         return client.field_1724.field_7512 != client.field_1724.field_7498;
+    }
+
+    /** Clicks the mine's cave item and awaits the result, or ends the teleport when the menu lacks it. */
+    private static void clickCaveItem(class_310 client, MineDataRegistry.MineData mine) {
+        if (!click(client, mine.caveMenuItem())) {
+            reset();
+            return;
+        }
+        currentStep = Step.AWAIT_CLICK_RESULT;
+        resultCheckTicks = RESULT_CHECK_TICKS;
     }
 
     /** Left-clicks the first slot in the open screen that holds the given item; false if none does. */
