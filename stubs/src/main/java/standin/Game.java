@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.gui.ClothConfigScreen;
@@ -132,16 +133,32 @@ public final class Game {
     }
 
     public static void title(String text) {
-        connection().method_34083(new class_5904(class_2561.method_43470(text)));
+        fromNetwork(connection -> connection.method_34083(new class_5904(class_2561.method_43470(text))));
     }
 
     public static void sound(String id, boolean fromEntity) {
         class_6880<class_3414> sound = class_6880.of(class_3414.byId(id));
         if (fromEntity) {
-            connection().method_11125(new class_2765(sound));
+            fromNetwork(connection -> connection.method_11125(new class_2765(sound)));
         } else {
-            connection().method_11146(new class_2767(sound));
+            fromNetwork(connection -> connection.method_11146(new class_2767(sound)));
         }
+    }
+
+    /**
+     * As in vanilla, a packet reaches its handler on the network thread first; the handler queues itself on
+     * the client thread, whose queued tasks run before anything else happens here.
+     */
+    private static void fromNetwork(Consumer<class_634> handler) {
+        class_634 connection = connection();
+        Thread network = new Thread(() -> handler.accept(connection), "Netty Client IO");
+        network.start();
+        try {
+            network.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        client.runTasks();
     }
 
     public static void sidebar(List<String> lines) {

@@ -84,6 +84,7 @@ public class AutoReconnectClient implements ClientModInitializer {
         // Not in a server (disconnect happened)
         minehutLobbyConfirmTicks = 0;
         minehutRejoinTicks       = -1;
+        autoMineDelayTicks       = -1;
 
         // Manual disconnect → skip auto reconnect for this disconnect.
         if (manualDisconnectRequested) {
@@ -199,6 +200,7 @@ public class AutoReconnectClient implements ClientModInitializer {
         wasInServer    = false;
         minehutLobbyConfirmTicks = 0;
         minehutRejoinTicks = -1;
+        autoMineDelayTicks = -1;
         shouldRunAutoMineCommand = false;
         manualDisconnectRequested = false;
         // Note: lastServerData is kept so re-enabling still works

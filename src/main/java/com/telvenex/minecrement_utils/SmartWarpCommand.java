@@ -285,6 +285,7 @@ public class SmartWarpCommand implements ClientModInitializer {
                 // The menu that was open when the wait succeeded is taken to be the warp menu.
                 previousContainerId = client.field_1724.field_7512.field_7763;
                 currentStep = SmartWarpStep.CLICK_CAVE;
+                timeoutTicks = 100;
             }
 
             case CLICK_CAVE -> {
@@ -323,6 +324,7 @@ public class SmartWarpCommand implements ClientModInitializer {
                 }
 
                 currentStep = SmartWarpStep.CLICK_MINE;
+                timeoutTicks = 100;
             }
 
             case CLICK_MINE -> {

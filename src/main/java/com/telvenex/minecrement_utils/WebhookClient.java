@@ -319,14 +319,14 @@ public class WebhookClient implements ClientModInitializer {
         // with interval 100 gives 1234 / 100 = 12, then 12 * 100 = 1200.
         long milestone = ((long) levelDouble / interval) * interval;
 
-        if (milestone <= 0) {
+        // The first reading only sets the baseline. Joining at level 1250 must not announce the
+        // 1200 milestone that was reached earlier; joining below the first interval sets 0.
+        if (lastLevelMilestone == -1) {
+            lastLevelMilestone = milestone;
             return;
         }
 
-        // The first usable reading only sets the baseline. Joining at level 1250 must not announce
-        // the 1200 milestone that was reached earlier.
-        if (lastLevelMilestone == -1) {
-            lastLevelMilestone = milestone;
+        if (milestone <= 0) {
             return;
         }
 

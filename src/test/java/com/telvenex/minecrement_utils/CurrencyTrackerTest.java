@@ -93,7 +93,7 @@ class CurrencyTrackerTest {
         assertTrue(drawn.get(5).matches("Uptime: \\d+s"), drawn.get(5));
         double trophies = log10(drawn, "Trophies");
         assertTrue(trophies <= Math.log10(5 * 3600) + 1e-9, "at most 5 per second of uptime: " + drawn);
-        assertEquals(2.0 / 5, Math.pow(10, log10(drawn, "Level") - trophies), 0.006, "a title, then the sound; titles after the sound do not count");
+        assertEquals(2.0 / 5, Math.pow(10, log10(drawn, "Level") - trophies), 0.006, "a title, then the sound, each counted once though it reaches its handler on the network thread first; titles after the sound do not count");
         assertEquals(300.0 / 5, Math.pow(10, log10(drawn, "Shards") - trophies), 0.5);
         assertEquals(Math.log10(1.5e308 / 5), log10(drawn, "Coins") - trophies, 0.005, "2E308 - 5E307 coins: " + drawn);
     }
@@ -109,7 +109,7 @@ class CurrencyTrackerTest {
         Game.tick(60);
         Game.sound("entity.player.levelup", true);
         List<String> drawn = TestGame.drawnTexts();
-        assertEquals(1000, Math.pow(10, log10(drawn, "Coins") - log10(drawn, "Level")), 10, "gain counted from 400: " + drawn);
+        assertEquals(1000, Math.pow(10, log10(drawn, "Coins") - log10(drawn, "Level")), 10, "gain counted from 400, one entity level-up sound: " + drawn);
 
         reconnect();
         Game.tick(60);

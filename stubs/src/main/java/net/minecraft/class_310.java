@@ -67,10 +67,14 @@ public class class_310 implements Executor {
         leaveWorld();
     }
 
+    public boolean onThread() {
+        return Thread.currentThread() == thread;
+    }
+
     /** On the client thread a task runs at once; from other threads it waits for the next tick. */
     @Override
     public void execute(Runnable task) {
-        if (Thread.currentThread() == thread) {
+        if (onThread()) {
             task.run();
         } else {
             tasks.add(task);

@@ -38,17 +38,41 @@ public class class_634 {
 
     public void method_11146(class_2767 packet) {
         Mixins.inject(class_634.class, this, "method_11146", "HEAD", packet);
+        if (forceMainThread(() -> method_11146(packet))) {
+            return;
+        }
         Log.print("[sound] " + packet.method_11894().comp_349().id());
+        Mixins.inject(class_634.class, this, "method_11146", "TAIL", packet);
     }
 
     public void method_11125(class_2765 packet) {
         Mixins.inject(class_634.class, this, "method_11125", "HEAD", packet);
+        if (forceMainThread(() -> method_11125(packet))) {
+            return;
+        }
         Log.print("[sound] " + packet.method_11882().comp_349().id());
+        Mixins.inject(class_634.class, this, "method_11125", "TAIL", packet);
     }
 
     public void method_34083(class_5904 packet) {
         Mixins.inject(class_634.class, this, "method_34083", "HEAD", packet);
+        if (forceMainThread(() -> method_34083(packet))) {
+            return;
+        }
         client.field_1705.setTitle(packet.comp_2281());
+        Mixins.inject(class_634.class, this, "method_34083", "TAIL", packet);
+    }
+
+    /**
+     * What vanilla's NetworkThreadUtils.forceMainThread does at the start of these handlers: on the network
+     * thread the handler is queued to run again on the client thread, and this call stops (vanilla throws).
+     */
+    private boolean forceMainThread(Runnable handler) {
+        if (client.onThread()) {
+            return false;
+        }
+        client.execute(handler);
+        return true;
     }
 
     /** A system chat or action bar line from the server; Fabric's listeners may hide it. */

@@ -21,16 +21,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class SoundMixin {
     /**
      * Both the positional and the entity sound packets are checked, so the level-up sound counts
-     * whichever way it arrives.
+     * whichever way it arrives. TAIL, because vanilla first runs these handlers on the network
+     * thread, where forceMainThread re-queues them on the client thread and stops them before the
+     * tail; so each packet counts once, on the client thread.
      */
-    @Inject(method = "method_11146", at = @At("HEAD"))
+    @Inject(method = "method_11146", at = @At("TAIL"))
     private void minecrement_utils$trackLevelUpSound(class_2767 packet, CallbackInfo ci) {
         if (isLevelUpSound(packet.method_11894())) {
             CurrencyTrackerClient.recordLevelUpSound();
         }
     }
 
-    @Inject(method = "method_11125", at = @At("HEAD"))
+    @Inject(method = "method_11125", at = @At("TAIL"))
     private void minecrement_utils$trackLevelUpEntitySound(class_2765 packet, CallbackInfo ci) {
         if (isLevelUpSound(packet.method_11882())) {
             CurrencyTrackerClient.recordLevelUpSound();

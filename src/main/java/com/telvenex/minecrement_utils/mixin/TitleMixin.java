@@ -17,9 +17,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_634.class)
 public class TitleMixin {
     /**
-     * HEAD with no filtering here: every title text, whatever it says, goes to recordLevelUpTitle.
+     * TAIL with no filtering here: every title text, whatever it says, goes to recordLevelUpTitle.
+     * At HEAD it would also run on the network thread, before forceMainThread re-queues the
+     * handler, and count each title twice.
      */
-    @Inject(method = "method_34083", at = @At("HEAD"))
+    @Inject(method = "method_34083", at = @At("TAIL"))
     private void minecrement_utils$recordLevelUpTitle(class_5904 packet, CallbackInfo ci) {
         class_2561 text = packet.comp_2281();
         CurrencyTrackerClient.recordLevelUpTitle(text);
