@@ -237,11 +237,10 @@ public class ChatFilterClient implements ClientModInitializer {
             // Talisman modes 2 and 4 keep the local player's own uber rare drops visible.
             if (rule.name().equals("Uber Rare Drop")
                     && (config.talismanFilterMode == 2 || config.talismanFilterMode == 4)) {
-                // The local player counts as named when the whole line contains the player's name
-                // string anywhere. A name that appears inside another player's name therefore also
-                // counts as the local player.
+                // The local player counts as named when the line holds the player's name as a whole
+                // word, so a name that appears inside another player's name does not count.
                 class_310 mc = class_310.method_1551();
-                if (mc.field_1724 != null && msg.contains(mc.field_1724.method_5477().getString())) {
+                if (mc.field_1724 != null && ChatPatterns.namesPlayer(msg, mc.field_1724.method_5477().getString())) {
                     // Breaking here shows the line. The debug hook below only runs for lines that
                     // are actually considered for hiding.
                     break;
@@ -255,7 +254,7 @@ public class ChatFilterClient implements ClientModInitializer {
             if (rule.name().equals("Max Mastery")
                     && config.masteryFilterMode == 3) {
                 class_310 mc = class_310.method_1551();
-                if (mc.field_1724 != null && msg.contains(mc.field_1724.method_5477().getString())) {
+                if (mc.field_1724 != null && ChatPatterns.namesPlayer(msg, mc.field_1724.method_5477().getString())) {
                     break;
                 }
             }
@@ -310,7 +309,7 @@ public class ChatFilterClient implements ClientModInitializer {
                 return false;
             }
             class_310 mc = class_310.method_1551();
-            boolean isSelf = mc.field_1724 != null && msg.contains(mc.field_1724.method_5477().getString());
+            boolean isSelf = mc.field_1724 != null && ChatPatterns.namesPlayer(msg, mc.field_1724.method_5477().getString());
             pendingBreakthroughGroupSelf = isSelf;
             if (isSelf) {
                 if (pendingBreakthroughHeader != null) {
@@ -371,7 +370,7 @@ public class ChatFilterClient implements ClientModInitializer {
             // null in mode 1 anyway, because headers are only stored in mode 2.
             if (mode == 1) return false;
             class_310 mc = class_310.method_1551();
-            boolean isSelf = mc.field_1724 != null && msg.contains(mc.field_1724.method_5477().getString());
+            boolean isSelf = mc.field_1724 != null && ChatPatterns.namesPlayer(msg, mc.field_1724.method_5477().getString());
             if (isSelf) {
                 if (pendingTimelineHeader != null) {
                     mc.field_1705.method_1743().method_1812(pendingTimelineHeader);
@@ -416,7 +415,7 @@ public class ChatFilterClient implements ClientModInitializer {
             DebugClient.onChatFilter("Dragon Bloodline", ChatPatterns.DRAGON_CLAIMED, msg);
             if (mode == 1) return false;
             class_310 mc = class_310.method_1551();
-            boolean isSelf = mc.field_1724 != null && msg.contains(mc.field_1724.method_5477().getString());
+            boolean isSelf = mc.field_1724 != null && ChatPatterns.namesPlayer(msg, mc.field_1724.method_5477().getString());
             if (isSelf) {
                 if (pendingDragonHeader != null) {
                     mc.field_1705.method_1743().method_1812(pendingDragonHeader);

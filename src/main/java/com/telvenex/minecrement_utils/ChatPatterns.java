@@ -218,6 +218,14 @@ public final class ChatPatterns {
         return message != null && message.contains("»");
     }
 
+    /**
+     * The player's name as a whole word, so an announcement for another player whose name
+     * contains it does not count as this player's.
+     */
+    public static boolean namesPlayer(String message, String name) {
+        return Pattern.compile("\\b" + Pattern.quote(name) + "\\b").matcher(message).find();
+    }
+
     private ChatPatterns() {
     }
 }

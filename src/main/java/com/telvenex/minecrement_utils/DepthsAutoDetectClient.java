@@ -1,7 +1,6 @@
 package com.telvenex.minecrement_utils;
 
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -26,7 +25,7 @@ public class DepthsAutoDetectClient implements ClientModInitializer {
                 class_310 mc = class_310.method_1551();
                 if (mc.field_1724 == null) return true;
                 // Only announcements that contain this player's name change the level.
-                if (namesPlayer(plain, mc.field_1724.method_5477().getString())) {
+                if (ChatPatterns.namesPlayer(plain, mc.field_1724.method_5477().getString())) {
                     // The announced level is capped at 8, the highest shown level.
                     setLevel(Math.min(Integer.parseInt(breakthrough.group(1)), 8));
                 }
@@ -36,7 +35,7 @@ public class DepthsAutoDetectClient implements ClientModInitializer {
             if (ChatPatterns.TIMELINE_ANNOUNCE.matcher(plain).find()) {
                 class_310 mc = class_310.method_1551();
                 if (mc.field_1724 == null) return true;
-                if (namesPlayer(plain, mc.field_1724.method_5477().getString())) {
+                if (ChatPatterns.namesPlayer(plain, mc.field_1724.method_5477().getString())) {
                     // A timeline announcement for this player resets the level to 0, which is
                     // shown as locked.
                     setLevel(0);
@@ -44,11 +43,6 @@ public class DepthsAutoDetectClient implements ClientModInitializer {
             }
             return true;
         });
-    }
-
-    /** The name as a whole word, so another player whose name contains it does not match. */
-    private static boolean namesPlayer(String plain, String name) {
-        return Pattern.compile("\\b" + Pattern.quote(name) + "\\b").matcher(plain).find();
     }
 
     private static void setLevel(int level) {

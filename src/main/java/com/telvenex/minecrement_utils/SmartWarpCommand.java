@@ -315,9 +315,11 @@ public class SmartWarpCommand implements ClientModInitializer {
                 }
 
                 // Proceeds if either the container id changed or the mine item is already visible,
-                // so a server that reuses the container id still works.
+                // so a server that reuses the container id still works. A mine item that is also the
+                // cave item is visible in the warp menu itself, so for those only a new id counts.
                 boolean menuChanged = client.field_1724.field_7512.field_7763 != previousContainerId;
-                boolean mineBlockVisible = isItemInCurrentMenu(client, activeTarget.mineBlock);
+                boolean mineBlockVisible = activeTarget.mineBlock != activeTarget.caveBlock
+                        && isItemInCurrentMenu(client, activeTarget.mineBlock);
 
                 if (!menuChanged && !mineBlockVisible) {
                     return;

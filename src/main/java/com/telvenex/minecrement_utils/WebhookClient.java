@@ -62,7 +62,7 @@ public class WebhookClient implements ClientModInitializer {
                     // Mastery lines count only when they are not player chat and contain the local
                     // player's name. This way another player's maxed mastery, or someone quoting
                     // it in chat, is not reported as ours.
-                    if (mc.field_1724 != null && !ChatPatterns.hasPlayerChatEnvelope(message) && message.contains(mc.field_1724.method_5477().getString())) {
+                    if (mc.field_1724 != null && !ChatPatterns.hasPlayerChatEnvelope(message) && ChatPatterns.namesPlayer(message, mc.field_1724.method_5477().getString())) {
                         Matcher m = ChatPatterns.MAX_MASTERY.matcher(message);
                         if (m.find()) {
                             // Group 1 of MAX_MASTERY is passed on as the block name shown in the
@@ -153,8 +153,8 @@ public class WebhookClient implements ClientModInitializer {
         
         String username = client.field_1724.method_5477().getString();
         // Matches " name » ", with a space on each side, so a player whose name merely ends with
-        // ours is not taken for us.
-        return message.contains(" " + username + " » ");
+        // ours is not taken for us; a line that starts with the name, with no rank, counts too.
+        return (" " + message).contains(" " + username + " » ");
     }
 
     private static boolean isShardMessage(String message) {

@@ -94,6 +94,17 @@ class SmartWarpTest {
         Game.menuSlot(25, "minecraft:emerald_ore", "Emerald Mine");
         Game.tick(5);
         assertEquals(List.of("[screen] Cave 1", "[click] container 3 slot 25 button 0"), TestGame.take());
+
+        // The Cobblestone Mine item is the Cave 1 item: the warp menu is not taken for the mine menu.
+        Game.type("/sw stone");
+        Game.tick(1);
+        openWarpMenu(5);
+        Game.tick(5);
+        assertEquals(List.of("[click] container 5 slot 10 button 1"), clicks());
+        Game.openMenu(6, 54, "Cave 1");
+        Game.menuSlot(20, "minecraft:stone", "Cobblestone Mine");
+        Game.tick(5);
+        assertEquals(List.of("[click] container 6 slot 20 button 0"), clicks());
     }
 
     @Test

@@ -140,6 +140,7 @@ class WebhookTest {
             Game.serverChat("◆ MASTERY! Alex maxed out their Stone Mastery (Level 8)!");
             Game.serverChat("From Alex: TALISMAN! You got a Lucky Charm! (0.5%)");
             Game.serverChat("[VIP] Steve » look");
+            Game.serverChat("Steve » no rank");
             config.webhookEnabled = false;
             Game.serverChat("[-] Bob");
             config.webhookEnabled = true;
