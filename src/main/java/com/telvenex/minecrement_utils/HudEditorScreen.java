@@ -120,7 +120,8 @@ public class HudEditorScreen extends class_437 {
             element = selected;
         }
         if (element != null && scrollY != 0.0D) {
-            // Only the sign of scrollY matters; a horizontal scroll (scrollY 0) resizes nothing. A large wheel delta still moves a single step.
+            // Only the sign of scrollY matters; a horizontal scroll (scrollY 0) resizes nothing.
+            // A large wheel delta still moves a single step.
             int nextScale = element.position().scalePercent() + (scrollY > 0.0D ? SCROLL_STEP_PERCENT : -SCROLL_STEP_PERCENT);
             element.position().setScalePercent(nextScale);
             clampToScreen(element, class_310.method_1551());
