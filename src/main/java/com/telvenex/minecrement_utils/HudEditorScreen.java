@@ -9,6 +9,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen for moving and scaling registered HUD elements. The config is saved on drop, on scroll,
@@ -71,7 +72,7 @@ public class HudEditorScreen extends class_437 {
     public boolean method_25402(class_11909 event, boolean doubleClick) {
         // Left button only. The offset keeps the grab point under the cursor: a click at x 110 on
         // an element at x 100 stores 10.
-        if (event.method_74245() == 0) {
+        if (event.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             selected = findElementAt(event.comp_4798(), event.comp_4799());
             if (selected != null) {
                 dragging = selected;
@@ -85,7 +86,7 @@ public class HudEditorScreen extends class_437 {
 
     @Override
     public boolean method_25403(class_11909 event, double dragX, double dragY) {
-        if (event.method_74245() == 0 && dragging != null) {
+        if (event.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT && dragging != null) {
             MinecrementHud.Position position = dragging.position();
             class_310 client = class_310.method_1551();
             // The limit is screen size minus scaled size, floored at 0. An element larger than the
@@ -94,7 +95,7 @@ public class HudEditorScreen extends class_437 {
             int maxY = Math.max(0, field_22790 - dragging.scaledHeight(client));
             position.setX((int) Math.round(event.comp_4798()) - dragOffsetX, maxX);
             position.setY((int) Math.round(event.comp_4799()) - dragOffsetY, maxY);
-            clampToScreen(dragging, class_310.method_1551());
+            clampToScreen(dragging, client);
             return true;
         }
         return super.method_25403(event, dragX, dragY);
@@ -103,7 +104,7 @@ public class HudEditorScreen extends class_437 {
     @Override
     public boolean method_25406(class_11909 event) {
         // The config is saved once on release, not on every drag event.
-        if (event.method_74245() == 0 && dragging != null) {
+        if (event.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT && dragging != null) {
             dragging = null;
             MinecrementConfig.save();
             return true;
@@ -134,9 +135,8 @@ public class HudEditorScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // 256 is GLFW's Escape code. Routing it through method_25419 ensures the config is saved
-        // before leaving.
-        if (event.comp_4795() == 256) {
+        // Routing Escape through method_25419 ensures the config is saved before leaving.
+        if (event.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
