@@ -291,7 +291,7 @@ public class SmartWarpCommand implements ClientModInitializer {
             case CLICK_CAVE -> {
                 // Mine targets right-click the cave entry to open its mine menu
                 int button = activeTarget.opensCaveMenu() ? 1 : 0;
-                boolean clicked = clickItemInCurrentMenu(client, activeTarget.caveBlock(), button);
+                boolean clicked = clickItemInCurrentMenu(client, activeTarget.caveItem(), button);
 
                 // A missing cave item ends the warp at once; clickItemInCurrentMenu has already
                 // told the player.
@@ -300,7 +300,7 @@ public class SmartWarpCommand implements ClientModInitializer {
                     return;
                 }
 
-                if (activeTarget.mineBlock() == null) {
+                if (activeTarget.mineItem() == null) {
                     reset();
                     return;
                 }
@@ -318,10 +318,10 @@ public class SmartWarpCommand implements ClientModInitializer {
                 // so a server that reuses the container id still works. A mine item that is also the
                 // cave item is visible in the warp menu itself, so for those only a new id counts.
                 boolean menuChanged = client.field_1724.field_7512.field_7763 != previousContainerId;
-                boolean mineBlockVisible = activeTarget.mineBlock != activeTarget.caveBlock
-                        && isItemInCurrentMenu(client, activeTarget.mineBlock);
+                boolean mineItemVisible = activeTarget.mineItem != activeTarget.caveItem
+                        && isItemInCurrentMenu(client, activeTarget.mineItem);
 
-                if (!menuChanged && !mineBlockVisible) {
+                if (!menuChanged && !mineItemVisible) {
                     return;
                 }
 
@@ -332,7 +332,7 @@ public class SmartWarpCommand implements ClientModInitializer {
             case CLICK_MINE -> {
                 // This is the final step: the state resets whether or not the click found the
                 // item.
-                clickItemInCurrentMenu(client, activeTarget.mineBlock, 0);
+                clickItemInCurrentMenu(client, activeTarget.mineItem, 0);
                 reset();
             }
         }
@@ -416,14 +416,14 @@ public class SmartWarpCommand implements ClientModInitializer {
     }
 
     /**
-     * mineBlock is null for cave targets. opensCaveMenu picks the mouse button for the cave click:
+     * mineItem is null for cave targets. opensCaveMenu picks the mouse button for the cave click:
      * 1 for mines, 0 for caves.
      */
     @Environment(EnvType.CLIENT)
     private record SmartWarpTarget(
             String displayName,
-            class_1792 caveBlock,
-            class_1792 mineBlock,
+            class_1792 caveItem,
+            class_1792 mineItem,
             boolean opensCaveMenu
     ) {
     }
