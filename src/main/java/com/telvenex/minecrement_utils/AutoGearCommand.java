@@ -1,5 +1,7 @@
 package com.telvenex.minecrement_utils;
 
+import com.mojang.brigadier.Command;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,14 +70,14 @@ public class AutoGearCommand implements ClientModInitializer {
                     .executes(context -> {
                         startAutoGear();
                         context.getSource().sendFeedback(MinecrementText.message("AutoGear activated."));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     }));
 
             dispatcher.register(ClientCommandManager.literal("ag")
                     .executes(context -> {
                         startAutoGear();
                         context.getSource().sendFeedback(MinecrementText.message("AutoGear activated."));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     }));
 
         });

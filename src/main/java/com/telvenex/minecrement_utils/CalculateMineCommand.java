@@ -1,5 +1,6 @@
 package com.telvenex.minecrement_utils;
 
+import com.mojang.brigadier.Command;
 import io.github.ad417.BreakInfinity.BigDouble;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class CalculateMineCommand implements ClientModInitializer {
                         ctx.getSource().sendFeedback(MinecrementText.message(
                             "Could not read your mining stats yet. Wait until your action bar appears, then try again."
                         ));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     }
 
                     // Converted to double for the rate math. Values beyond double range would
@@ -58,7 +59,7 @@ public class CalculateMineCommand implements ClientModInitializer {
                             .method_10852(class_2561.method_43470(" No mine can be mined with "))
                             .method_10852(MinecrementText.colored(ScoreboardStatsClient.formatNumber(pickaxePower), 0xFFD700))
                             .method_10852(class_2561.method_43470(" Pickaxe Power.")));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     }
 
                     ctx.getSource().sendFeedback(MinecrementText.prefix()
@@ -76,7 +77,7 @@ public class CalculateMineCommand implements ClientModInitializer {
                         .method_10852(MinecrementText.colored(ScoreboardStatsClient.formatNumber(bestXpResult.xpPerSecond), 0xFFD700))
                         .method_10852(class_2561.method_43470(" XP/s"))
                     );
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 })
             );
         });

@@ -1,5 +1,6 @@
 package com.telvenex.minecrement_utils;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -37,12 +38,11 @@ public class CommandAliasesClient implements ClientModInitializer {
         // passed on to the target command.
         dispatcher.register(ClientCommandManager.literal(alias).executes(context -> {
             class_310 client = class_310.method_1551();
-            // With no active connection the alias quietly does nothing but still reports success
-            // by returning 1.
+            // With no active connection the alias quietly does nothing but still reports success.
             if (client.method_1562() != null) {
                 client.method_1562().method_45730(target);
             }
-            return 1;
+            return Command.SINGLE_SUCCESS;
         }));
     }
 }

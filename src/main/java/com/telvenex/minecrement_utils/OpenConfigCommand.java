@@ -1,5 +1,7 @@
 package com.telvenex.minecrement_utils;
 
+import com.mojang.brigadier.Command;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -23,8 +25,7 @@ public class OpenConfigCommand implements ClientModInitializer {
                 ClientCommandManager.literal("minecrementutils")
                     .executes(ctx -> {
                         openConfig();
-                        // 1 is the Brigadier success count.
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     })
             );
         });

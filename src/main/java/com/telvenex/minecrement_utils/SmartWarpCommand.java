@@ -1,5 +1,6 @@
 package com.telvenex.minecrement_utils;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -94,7 +95,7 @@ public class SmartWarpCommand implements ClientModInitializer {
                                         "SmartWarp activated for " + target.displayName() + "."
                                 ));
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                             })
                     )
             );
@@ -150,7 +151,7 @@ public class SmartWarpCommand implements ClientModInitializer {
                                         "SmartWarp activated for " + target.displayName() + "."
                                 ));
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                             })
                     )
             );

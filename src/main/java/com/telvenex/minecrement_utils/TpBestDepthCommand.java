@@ -1,5 +1,7 @@
 package com.telvenex.minecrement_utils;
 
+import com.mojang.brigadier.Command;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -13,16 +15,16 @@ public class TpBestDepthCommand implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // Registers both a long command name and a short alias with identical behavior. Each
-        // always returns 1, so it counts as a success no matter what the teleport helper does.
+        // always counts as a success, no matter what the teleport helper does.
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             dispatcher.register(ClientCommandManager.literal("tpbestdepth").executes(ctx -> {
                 run();
-                return 1;
+                return Command.SINGLE_SUCCESS;
             }));
 
             dispatcher.register(ClientCommandManager.literal("tpbd").executes(ctx -> {
                 run();
-                return 1;
+                return Command.SINGLE_SUCCESS;
             }));
         });
     }

@@ -1,5 +1,7 @@
 package com.telvenex.minecrement_utils;
 
+import com.mojang.brigadier.Command;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -11,17 +13,17 @@ import net.minecraft.class_310;
 public class TpBestMineCommand implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
-        // Registers /tpbestmine and the alias /tpbm, which both run the same code. The return
-        // value 1 reports success even if no teleport happens.
+        // Registers /tpbestmine and the alias /tpbm, which both run the same code. Both report
+        // success even if no teleport happens.
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             dispatcher.register(ClientCommandManager.literal("tpbestmine").executes(ctx -> {
                 run();
-                return 1;
+                return Command.SINGLE_SUCCESS;
             }));
 
             dispatcher.register(ClientCommandManager.literal("tpbm").executes(ctx -> {
                 run();
-                return 1;
+                return Command.SINGLE_SUCCESS;
             }));
         });
     }
