@@ -54,9 +54,8 @@ public class AutoGgClient implements ClientModInitializer {
                 } catch (InterruptedException ignored) {
                 }
 
-                class_310 clientThread = class_310.method_1551();
-                if (clientThread.field_1724 != null && clientThread.method_1562() != null) {
-                    clientThread.execute(() -> clientThread.method_1562().method_45729("gg"));
+                if (client.field_1724 != null && client.method_1562() != null) {
+                    client.execute(() -> client.method_1562().method_45729("gg"));
                 }
             }).start();
         });

@@ -30,7 +30,7 @@ public class ChatFilterClient implements ClientModInitializer {
      * One chat noise-filter: a config gate plus the messages it strips. {@code suppressBlanks}
      * rules also swallow the blank lines that follow a filtered line.
      */
-    @Environment(net.fabricmc.api.EnvType.CLIENT)
+    @Environment(EnvType.CLIENT)
     private record FilterRule(String name, BooleanSupplier enabled, boolean suppressBlanks,
                               Pattern... patterns) {
         /** The first pattern matching {@code msg}, or null if none match. */

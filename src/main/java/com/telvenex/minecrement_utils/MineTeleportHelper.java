@@ -276,9 +276,8 @@ public class MineTeleportHelper implements ClientModInitializer {
 
         // Direct warp path when rank mode is off.
         if (!MinecrementConfig.get().defaultRankMode) {
-            String warpAlias = mine.alias();
             // The command is sent without a leading slash; this call sends it as a command.
-            client.method_1562().method_45730("warp " + warpAlias);
+            client.method_1562().method_45730("warp " + mine.alias());
             currentStep = Step.AWAIT_WARP_RESULT;
             resultCheckTicks = RESULT_CHECK_TICKS;
             return;

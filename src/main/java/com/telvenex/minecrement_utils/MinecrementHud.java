@@ -253,7 +253,7 @@ public final class MinecrementHud {
         public void setX(int x, int maxX) {
             int clampedX = clamp(x, 0, maxX);
             xSetter.accept(clampedX);
-            xPercentSetter.accept(maxX <= 0 ? 0.0D : (double) clampedX / (double) maxX);
+            xPercentSetter.accept(maxX <= 0 ? 0.0D : (double) clampedX / maxX);
         }
 
         public int y(int maxY) {
@@ -267,7 +267,7 @@ public final class MinecrementHud {
         public void setY(int y, int maxY) {
             int clampedY = clamp(y, 0, maxY);
             ySetter.accept(clampedY);
-            yPercentSetter.accept(maxY <= 0 ? 0.0D : (double) clampedY / (double) maxY);
+            yPercentSetter.accept(maxY <= 0 ? 0.0D : (double) clampedY / maxY);
         }
 
         /**

@@ -355,8 +355,7 @@ public class ScoreboardStatsClient implements ClientModInitializer {
             return -1;
         }
 
-        String s = text.trim().replace(",", "");
-        String upper = s.toUpperCase();
+        String upper = text.trim().replace(",", "").toUpperCase();
 
         double multiplier = 1.0;
 
@@ -414,8 +413,7 @@ public class ScoreboardStatsClient implements ClientModInitializer {
             return null;
         }
 
-        String s = text.trim().replace(",", "");
-        String upper = s.toUpperCase();
+        String upper = text.trim().replace(",", "").toUpperCase();
 
         // Drops a leading "x" multiplier marker, e.g. "x1.5K" becomes "1.5K". A lone "X" is kept
         // and then fails to parse.

@@ -45,10 +45,9 @@ public class TeamXpClient implements ClientModInitializer {
                     double xpLeft = Math.max(0, max - current);
                     // Treats each member as adding one XP per minute, rounded up. For example,
                     // 1000 XP left with 3 members gives ceil(333.3) = 334 minutes.
-                    long minutes = (long) Math.ceil(xpLeft / (double) members);
+                    long minutes = (long) Math.ceil(xpLeft / members);
 
-                    String time = formatTime(minutes);
-                    printExtraLine(time, members);
+                    printExtraLine(formatTime(minutes), members);
                 }
 
                 // Cleared even when the member count is invalid, so one XP line is never paired

@@ -134,8 +134,7 @@ public class WebhookClient implements ClientModInitializer {
      * webhook prefixes is ever posted to.
      */
     private static boolean canSend(MinecrementConfig config, int destination) {
-        String url = getWebhookUrl(config, destination);
-        return isValidDiscordWebhook(url);
+        return isValidDiscordWebhook(getWebhookUrl(config, destination));
     }
 
     private static boolean isPlayerChat(String message) {
@@ -232,8 +231,7 @@ public class WebhookClient implements ClientModInitializer {
 
     private static void sendSimpleWebhook(String webhookUrl, String content) {
         try {
-            String escapedContent = escapeJson(content);
-            String json = "{\"content\":\"" + escapedContent + "\"}";
+            String json = "{\"content\":\"" + escapeJson(content) + "\"}";
             sendJson(webhookUrl, json);
         } catch (Exception e) {
             System.err.println("[Minecrement Utils] Failed to send webhook: " + e.getMessage());
@@ -310,7 +308,7 @@ public class WebhookClient implements ClientModInitializer {
         double levelDouble = levelBD.toDouble();
         // Checked before the long cast below, so NaN, infinities and levels past Long.MAX_VALUE
         // are skipped rather than truncated into a bogus milestone.
-        if (!Double.isFinite(levelDouble) || levelDouble > (double) Long.MAX_VALUE) {
+        if (!Double.isFinite(levelDouble) || levelDouble > Long.MAX_VALUE) {
             return;
         }
 

@@ -4,7 +4,6 @@ import com.telvenex.minecrement_utils.CurrencyTrackerClient;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_2561;
 import net.minecraft.class_5904;
 import net.minecraft.class_634;
 
@@ -23,7 +22,6 @@ public class TitleMixin {
      */
     @Inject(method = "method_34083", at = @At("TAIL"))
     private void minecrement_utils$recordLevelUpTitle(class_5904 packet, CallbackInfo ci) {
-        class_2561 text = packet.comp_2281();
-        CurrencyTrackerClient.recordLevelUpTitle(text);
+        CurrencyTrackerClient.recordLevelUpTitle(packet.comp_2281());
     }
 }
