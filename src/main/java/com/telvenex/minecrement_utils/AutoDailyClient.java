@@ -47,10 +47,8 @@ public class AutoDailyClient implements ClientModInitializer {
                 return;
             }
 
-            if (dailyTicks <= 0) {
-                client.method_1562().method_45730("daily");
-                dailyTicks = config.autoDailyIntervalMinutes * 60 * TICKS_PER_SECOND;
-            }
+            client.method_1562().method_45730("daily");
+            dailyTicks = config.autoDailyIntervalMinutes * 60 * TICKS_PER_SECOND;
         });
     }
 }
